@@ -11,6 +11,7 @@ import java.util.Date;
 
 import javax.jdo.PersistenceManager;
 import javax.servlet.ServletException;
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -18,6 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 import practice3.Message;
 import practice3.PMF;
 
+@WebServlet("/create")
 public class CreateServlet extends HttpServlet {
   public void doGet(HttpServletRequest req, HttpServletResponse resp)
       throws ServletException, IOException {

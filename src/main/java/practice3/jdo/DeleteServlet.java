@@ -9,6 +9,7 @@ import java.io.IOException;
 
 import javax.jdo.PersistenceManager;
 import javax.servlet.ServletException;
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -16,6 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 import practice3.Message;
 import practice3.PMF;
 
+@WebServlet("/delete")
 public class DeleteServlet extends HttpServlet {
 	public void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException, ServletException {
 		long messageId = Long.parseLong(req.getParameter("messageId"));
